@@ -10,14 +10,21 @@ import java.util.WeakHashMap
 // Remembers the wrapper registered by observeForeverNullable so removeObserverNullable can unregister it.
 private val observerMap = WeakHashMap<ObserverNullable<*>, WeakReference<Observer<*>>>()
 
+// Returns the one wrapper that observeNullable, observeForeverNullable and addSourceNullable
+// register for an observer while it lives, or makes and stores a new one.
+@Suppress("UNCHECKED_CAST")
+private fun <T> wrapperOf(observer: ObserverNullable<in T>): Observer<T> =
+    observerMap[observer]?.get() as Observer<T>?
+        ?: Observer<T> { t -> observer.onChanged(t) }.also { observerMap[observer] = WeakReference(it) }
+
 @Deprecated(
     message = "Use observe() instead",
     replaceWith =
         ReplaceWith("this.observe(owner, Observer<T> { })", "androidx.lifecycle.Observer"),
 )
 fun <T> LiveData<T>.observeNullable(owner: LifecycleOwner, observer: ObserverNullable<in T>) {
-    // The wrapper is not stored, so removeObserverNullable cannot remove it.
-    observe(owner, Observer { t -> observer.onChanged(t) })
+    // The wrapper is stored, so removeObserverNullable can remove it.
+    observe(owner, wrapperOf(observer))
 }
 
 @Deprecated(
@@ -26,10 +33,8 @@ fun <T> LiveData<T>.observeNullable(owner: LifecycleOwner, observer: ObserverNul
         ReplaceWith("this.observeForever(owner, Observer<T> { })", "androidx.lifecycle.Observer"),
 )
 fun <T> LiveData<T>.observeForeverNullable(observer: ObserverNullable<in T>) {
-    val tObserver = Observer<T> { t -> observer.onChanged(t) }
-    // A second registration of the same observer overwrites this entry, so the first wrapper
-    // cannot be removed here.
-    observerMap[observer] = WeakReference(tObserver)
+    // A second registration of the same observer reuses its wrapper, which LiveData ignores.
+    val tObserver = wrapperOf(observer)
     observeForever(tObserver)
 }
 
@@ -54,9 +59,9 @@ fun <T, S> MediatorLiveData<T>.addSourceNullable(
     source: LiveData<S>,
     onChanged: ObserverNullable<in S>,
 ) {
-    // Each call builds a new lambda, so adding the same source twice throws
+    // The same observer reuses its wrapper, so only another observer for the same source throws
     // IllegalArgumentException.
-    addSource(source) { onChanged.onChanged(it) }
+    addSource(source, wrapperOf(onChanged))
 }
 
 @Deprecated(

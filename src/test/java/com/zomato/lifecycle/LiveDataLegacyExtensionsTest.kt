@@ -33,11 +33,14 @@ class LiveDataLegacyExtensionsTest : LifecycleOwner {
         assertEquals(listOf<String>(), seen)
         lifecycle.currentState = Lifecycle.State.STARTED
         data.value = null
+        data.removeObserverNullable(observer)
+        data.value = "b"
         assertEquals(listOf("a", null), seen)
     }
 
     @Test
     fun observeForeverNullableUntilRemoved() {
+        data.observeForeverNullable(observer)
         data.observeForeverNullable(observer)
         data.value = null
         data.value = "a"
@@ -51,6 +54,7 @@ class LiveDataLegacyExtensionsTest : LifecycleOwner {
     fun addSourceNullableUntilRemoved() {
         val mediator = MediatorLiveData<String?>()
         mediator.observeForever { }
+        mediator.addSourceNullable(data, observer)
         mediator.addSourceNullable(data, observer)
         data.value = null
         data.value = "a"
